@@ -1,0 +1,158 @@
+package adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.a_2;
+import b.a.a.e_2;
+
+import com.takatak.videodownloader.mxplayer.nowatermark.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tiktok.downloadmanager.Model.DownloadItem;
+
+/**
+ * Shows saved videos and promo banners in one list. Selection is tracked in selectedItems and
+ * shown only while checkMode is on.
+ */
+public class PromoListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+
+
+    private List<DownloadItem> items = new ArrayList<>();
+    private List<DownloadItem> selectedItems = new ArrayList<>();
+    Context context;
+    boolean checkMode = false;
+
+    /**
+     * Keeps the caller's list by reference, whereas setItems works on copies of both lists.
+     */
+    public PromoListAdapter(Context context, ArrayList<DownloadItem> items) {
+
+        this.items = items;
+        this.context = context;
+
+    }
+
+    @Override
+    public int c() {
+        return items.size();
+    }
+
+    // view type 0 is a saved video, anything else a promo banner
+    @Override
+    public int e(int position) {
+        return items.get(position).getViewType() == 0 ? 0 : 1;
+    }
+
+    @Override
+    public void j(RecyclerView.c0 holder, final int position) {
+        DownloadItem item = items.get(position);
+
+        // The casts below depend on l creating a VideoHolder for view type 0 and a PromoHolder
+        // otherwise. Changing the type test here, in e or in l alone causes a ClassCastException.
+        if (items.get(position).getViewType() == 0) {
+            VideoHolder videoHolder = (VideoHolder) holder;
+
+
+            a_2 videoDescription = e_2.q(context).q(item.getVideoPath());
+            videoDescription.J(R.drawable.ic_placeholder);
+            videoDescription.l(videoHolder.thumbnail);
+
+            // Both branches always set visibility and the checked state because holders are reused
+            // across positions. Setting only one side would leave a previous row's state showing.
+            if (checkMode) {
+                videoHolder.container.setVisibility(View.VISIBLE);
+            } else {
+                videoHolder.container.setVisibility(View.GONE);
+            }
+
+            // Matching goes through DownloadItem.equals, so a selected entry must be the same
+            // object or compare equal to it.
+            if (selectedItems.contains(items.get(position))) {
+                videoHolder.checkBox.setChecked(true);
+            } else {
+                videoHolder.checkBox.setChecked(false);
+            }
+
+        } else {
+            PromoHolder promoHolder = (PromoHolder) holder;
+
+            // Appending "" turns the logo into a String whatever its type. A null logo becomes the
+            // text "null".
+            e_2.q(context).q(item.getLogo() + "").l(promoHolder.logo);
+            promoHolder.titleView.setText(item.getTitle());
+            promoHolder.descView.setText(item.getDescription());
+            Log.e("promoList", item.getPromoInfo());
+
+        }
+    }
+
+    @Override
+    public RecyclerView.c0 l(ViewGroup parent, int viewType) {
+
+        if (viewType == 0) {
+            return new VideoHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.lyricalappvideo_saved, parent, false));
+        } else {
+            return new PromoHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.promo_banner, parent, false));
+        }
+    }
+
+    /**
+     * Copies both lists, so later changes to the caller's lists have no effect here until setItems
+     * is called again.
+     */
+    public void setItems(ArrayList<DownloadItem> downloadItems, ArrayList<DownloadItem> selectedItems) {
+        this.items = new ArrayList<>(downloadItems);
+        this.selectedItems = new ArrayList<>(selectedItems);
+        h();
+    }
+
+
+    public void setShowCheckboxes(boolean checkboxes) {
+        this.checkMode = checkboxes;
+        h();
+    }
+
+    public class VideoHolder extends RecyclerView.c0 {
+        ImageView thumbnail;
+        ConstraintLayout container;
+        CheckBox checkBox;
+
+        public VideoHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.imgpreview);
+            container = (ConstraintLayout) itemView.findViewById(R.id.constraint);
+            checkBox = itemView.findViewById(R.id.checkbox);
+
+
+        }
+    }
+
+    public class PromoHolder extends RecyclerView.c0 {
+        private ImageView logo;
+        private TextView titleView;
+        private TextView descView;
+        private TextView installButton;
+
+        public PromoHolder(View itemView) {
+            super(itemView);
+            logo = (ImageView) itemView.findViewById(R.id.imglogo);
+            titleView = (TextView) itemView.findViewById(R.id.txtTitle);
+            descView = (TextView) itemView.findViewById(R.id.txtdesc);
+            installButton = (TextView) itemView.findViewById(R.id.txtInstall);
+        }
+    }
+}

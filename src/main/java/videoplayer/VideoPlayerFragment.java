@@ -1,0 +1,208 @@
+package videoplayer;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+
+import b.a.a.e_2;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.k;
+import com.takatak.videodownloader.mxplayer.nowatermark.R;
+
+import tiktok.downloadmanager.Activity.playvideos;
+import tiktok.downloadmanager.Adservices.manager.AdManager;
+
+/**
+ * Plays the single video whose path is passed to newInstance and stored in the arguments under
+ * KEY_VIDEO_URL.
+ */
+public class VideoPlayerFragment extends Fragment {
+    VideoView videoView;
+    ImageView thumbnail;
+    ImageView playButton;
+    ImageView fullscreenButton;
+    public static String KEY_VIDEO_URL = "videoUrl";
+    private String videoUrl;
+    TextView startTimeText, endTimeText;
+    private SeekBar seekBar;
+    AdManager adManager;
+    k interstitialAd;
+
+    /**
+     * Polls the playback position every 300 ms. It reposts itself only while the video is playing,
+     * so it stops after a pause or on completion and has to be run again on the next start.
+     */
+    private Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (seekBar != null) {
+                seekBar.setProgress(videoView.getCurrentPosition());
+                // The label is "00:" plus whole seconds, zero-padded only below 10. For example, 7
+                // s shows "00:07" and 42 s shows "00:42". Minutes are never split out, so 75 s
+                // shows "00:75".
+                int time = videoView.getCurrentPosition() / 1000;
+                if ((time + "").length() > 1) {
+                    startTimeText.setText("00:" + time + "");
+                } else {
+                    startTimeText.setText("00:0" + time + "");
+                }
+            }
+            if (videoView.isPlaying()) {
+                seekBar.postDelayed(this, 300);
+            }
+        }
+    };
+
+    /**
+     * Create pages through this method so that e0 finds the path under KEY_VIDEO_URL.
+     */
+    public static VideoPlayerFragment newInstance(String videoPath) {
+        Bundle args = new Bundle();
+        args.putString(KEY_VIDEO_URL, videoPath);
+        VideoPlayerFragment fragment = new VideoPlayerFragment();
+        fragment.g1(args);
+        return fragment;
+    }
+
+    @Override
+    public View e0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        videoUrl = l().getString(KEY_VIDEO_URL);
+        View view = inflater.inflate(R.layout.lyricalappfragment_video_play, container, false);
+
+        adManager = AdManager.getInstance(n());
+
+        videoView = view.findViewById(R.id.vdo_ContentVideo);
+        thumbnail = (ImageView) view.findViewById(R.id.imgpreview);
+        playButton = (ImageView) view.findViewById(R.id.imageplay);
+        fullscreenButton = (ImageView) view.findViewById(R.id.fullscreen);
+        seekBar = view.findViewById(R.id.seekBar);
+        startTimeText = view.findViewById(R.id.txtstart);
+        endTimeText = view.findViewById(R.id.txtend);
+
+        fullscreenButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((playvideos) g()).toggleFullScreen();
+            }
+        });
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (videoView.isPlaying()) {
+                    playButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
+                    videoView.pause();
+                } else {
+                    // When shouldShowAd is true, a new interstitial is created and loaded on this
+                    // press. Playback below starts at once and does not wait for the ad.
+                    if (adManager.shouldShowAd()) {
+
+
+                        interstitialAd = new k(n());
+                        interstitialAd.f(G(R.string.Interstitial_ad_units_id));
+                        interstitialAd.c(new com.google.android.gms.ads.e_2.a_2().d());
+                        interstitialAd.d(new c_2() {
+                            @Override
+                            public void k() {
+                                if (interstitialAd.b()) {
+                                    interstitialAd.i();
+                                }
+                            }
+                        });
+
+                    }
+                    playButton.setImageResource(R.drawable.ic_pause_black_24dp);
+                    thumbnail.setVisibility(View.GONE);
+                    videoView.start();
+                    // Running it directly updates the bar and label right away instead of after
+                    // the first 300 ms, and starts the polling loop.
+                    progressRunnable.run();
+                }
+            }
+        });
+
+        if (videoView != null) {
+            Uri uri = Uri.parse(videoUrl);
+            MediaController controller = new MediaController(g());
+            controller.setAnchorView(videoView);
+            controller.setMediaPlayer(videoView);
+            videoView.setVideoURI(uri);
+            videoView.requestFocus();
+
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    videoView.seekTo(0);
+                    // The bar's max is in milliseconds, the same unit as getCurrentPosition in the
+                    // runnable and as the seekTo in the bar listener.
+                    seekBar.setMax(videoView.getDuration());
+                    // Shows the remaining seconds without padding. A 45000 ms video at position 0
+                    // shows "00:45", but an 8 s one shows "00:8".
+                    int time = (videoView.getDuration() - videoView.getCurrentPosition()) / 1000;
+                    endTimeText.setText("00:" + time + "");
+                    // The thumbnail image is loaded from the video path itself.
+                    e_2.q(n()).q(videoUrl).l(thumbnail);
+                }
+            });
+
+            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    videoView.seekTo(0);
+                    // This resets the label to "00", which differs from the "00:0N" format the
+                    // runnable writes.
+                    startTimeText.setText("00");
+                    playButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
+                }
+            });
+        }
+
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek. Progress set by the runnable arrives with fromUser false,
+                // so it does not loop back into seekTo.
+                if (fromUser) {
+                    videoView.seekTo(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        return view;
+    }
+
+    // pause playback when the page is no longer visible to the user
+    @Override
+    public void n1(boolean isVisibleToUser) {
+        super.n1(isVisibleToUser);
+        if (!isVisibleToUser && videoView != null && videoView.isPlaying()) {
+            playButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
+            videoView.pause();
+        }
+    }
+
+    @Override
+    public void v0() {
+        super.v0();
+    }
+}
