@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a_2;
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
@@ -26,7 +26,7 @@ import tiktok.downloadmanager.Model.DownloadItem;
  * Shows saved videos and promo banners in one list. Selection is tracked in selectedItems and
  * shown only while checkMode is on.
  */
-public class PromoListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class PromoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     private List<DownloadItem> items = new ArrayList<>();
@@ -45,29 +45,29 @@ public class PromoListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     // view type 0 is a saved video, anything else a promo banner
     @Override
-    public int e(int position) {
-        return items.get(position).getViewType() == 0 ? 0 : 1;
+    public int getItemViewType(int position) {
+        return items.get(position).getType() == 0 ? 0 : 1;
     }
 
     @Override
-    public void j(RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         DownloadItem item = items.get(position);
 
-        // The casts below depend on l creating a VideoHolder for view type 0 and a PromoHolder
-        // otherwise. Changing the type test here, in e or in l alone causes a ClassCastException.
-        if (items.get(position).getViewType() == 0) {
+        // The casts below depend on onCreateViewHolder creating a VideoHolder for view type 0 and a PromoHolder
+        // otherwise. Changing the type test here, in getItemViewType or in onCreateViewHolder alone causes a ClassCastException.
+        if (items.get(position).getType() == 0) {
             VideoHolder videoHolder = (VideoHolder) holder;
 
 
-            a_2 videoDescription = e_2.q(context).q(item.getVideoPath());
-            videoDescription.J(R.drawable.ic_placeholder);
-            videoDescription.l(videoHolder.thumbnail);
+            RequestBuilder<android.graphics.drawable.Drawable> videoDescription = Glide.with(context).load(item.getPath());
+            videoDescription.placeholder(R.drawable.ic_placeholder);
+            videoDescription.into(videoHolder.thumbnail);
 
             // Both branches always set visibility and the checked state because holders are reused
             // across positions. Setting only one side would leave a previous row's state showing.
@@ -90,7 +90,7 @@ public class PromoListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
 
             // Appending "" turns the logo into a String whatever its type. A null logo becomes the
             // text "null".
-            e_2.q(context).q(item.getLogo() + "").l(promoHolder.logo);
+            Glide.with(context).load(item.getLogo() + "").into(promoHolder.logo);
             promoHolder.titleView.setText(item.getTitle());
             promoHolder.descView.setText(item.getDescription());
             Log.e("promoList", item.getPromoInfo());
@@ -99,7 +99,7 @@ public class PromoListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 0) {
             return new VideoHolder(LayoutInflater.from(parent.getContext())
@@ -117,16 +117,16 @@ public class PromoListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     public void setItems(ArrayList<DownloadItem> downloadItems, ArrayList<DownloadItem> selectedItems) {
         this.items = new ArrayList<>(downloadItems);
         this.selectedItems = new ArrayList<>(selectedItems);
-        h();
+        notifyDataSetChanged();
     }
 
 
     public void setShowCheckboxes(boolean checkboxes) {
         this.checkMode = checkboxes;
-        h();
+        notifyDataSetChanged();
     }
 
-    public class VideoHolder extends RecyclerView.c0 {
+    public class VideoHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         ConstraintLayout container;
         CheckBox checkBox;
@@ -141,7 +141,7 @@ public class PromoListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         }
     }
 
-    public class PromoHolder extends RecyclerView.c0 {
+    public class PromoHolder extends RecyclerView.ViewHolder {
         private ImageView logo;
         private TextView titleView;
         private TextView descView;

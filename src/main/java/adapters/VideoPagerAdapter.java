@@ -1,8 +1,8 @@
 package adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,23 +11,23 @@ import videoplayer.VideoPlayerFragment;
 /**
  * One VideoPlayerFragment per entry in items. The list is kept by reference, not copied.
  */
-public class VideoPagerAdapter extends m {
+public class VideoPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<String> items = new ArrayList<>();
 
-    public VideoPagerAdapter(i fm , ArrayList<String> items) {
+    public VideoPagerAdapter(FragmentManager fm , ArrayList<String> items) {
         super(fm);
         this.items = items;
     }
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         return VideoPlayerFragment.newInstance(items.get(position));
     }
 }

@@ -14,14 +14,14 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
 import tiktok.downloadmanager.Activity.playvideos;
-import tiktok.downloadmanager.Adservices.manager.AdManager;
+import tiktok.downloadmanager.Adservices.utils.AdManager;
 
 /**
  * Plays the single video whose path is passed to newInstance and stored in the arguments under
@@ -37,7 +37,7 @@ public class VideoPlayerFragment extends Fragment {
     TextView startTimeText, endTimeText;
     private SeekBar seekBar;
     AdManager adManager;
-    k interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Polls the playback position every 300 ms. It reposts itself only while the video is playing,
@@ -65,22 +65,22 @@ public class VideoPlayerFragment extends Fragment {
     };
 
     /**
-     * Create pages through this method so that e0 finds the path under KEY_VIDEO_URL.
+     * Create pages through this method so that onCreateView finds the path under KEY_VIDEO_URL.
      */
     public static VideoPlayerFragment newInstance(String videoPath) {
         Bundle args = new Bundle();
         args.putString(KEY_VIDEO_URL, videoPath);
         VideoPlayerFragment fragment = new VideoPlayerFragment();
-        fragment.g1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View e0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        videoUrl = l().getString(KEY_VIDEO_URL);
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        videoUrl = getArguments().getString(KEY_VIDEO_URL);
         View view = inflater.inflate(R.layout.lyricalappfragment_video_play, container, false);
 
-        adManager = AdManager.getInstance(n());
+        adManager = AdManager.getInstance(getContext());
 
         videoView = view.findViewById(R.id.vdo_ContentVideo);
         thumbnail = (ImageView) view.findViewById(R.id.imgpreview);
@@ -93,7 +93,7 @@ public class VideoPlayerFragment extends Fragment {
         fullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((playvideos) g()).toggleFullScreen();
+                ((playvideos) getActivity()).toggleFullScreen();
             }
         });
 
@@ -109,14 +109,14 @@ public class VideoPlayerFragment extends Fragment {
                     if (adManager.shouldShowAd()) {
 
 
-                        interstitialAd = new k(n());
-                        interstitialAd.f(G(R.string.Interstitial_ad_units_id));
-                        interstitialAd.c(new com.google.android.gms.ads.e_2.a_2().d());
-                        interstitialAd.d(new c_2() {
+                        interstitialAd = new InterstitialAd(getContext());
+                        interstitialAd.setAdUnitId(getString(R.string.Interstitial_ad_units_id));
+                        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void k() {
-                                if (interstitialAd.b()) {
-                                    interstitialAd.i();
+                            public void onAdLoaded() {
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
                         });
@@ -134,7 +134,7 @@ public class VideoPlayerFragment extends Fragment {
 
         if (videoView != null) {
             Uri uri = Uri.parse(videoUrl);
-            MediaController controller = new MediaController(g());
+            MediaController controller = new MediaController(getActivity());
             controller.setAnchorView(videoView);
             controller.setMediaPlayer(videoView);
             videoView.setVideoURI(uri);
@@ -152,7 +152,7 @@ public class VideoPlayerFragment extends Fragment {
                     int time = (videoView.getDuration() - videoView.getCurrentPosition()) / 1000;
                     endTimeText.setText("00:" + time + "");
                     // The thumbnail image is loaded from the video path itself.
-                    e_2.q(n()).q(videoUrl).l(thumbnail);
+                    Glide.with(getContext()).load(videoUrl).into(thumbnail);
                 }
             });
 
@@ -193,8 +193,8 @@ public class VideoPlayerFragment extends Fragment {
 
     // pause playback when the page is no longer visible to the user
     @Override
-    public void n1(boolean isVisibleToUser) {
-        super.n1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser && videoView != null && videoView.isPlaying()) {
             playButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
             videoView.pause();
@@ -202,7 +202,7 @@ public class VideoPlayerFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

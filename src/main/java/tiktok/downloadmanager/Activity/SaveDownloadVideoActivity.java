@@ -28,8 +28,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
-import app.core.helper.ActivityHelper;
+import core.app.util.ActivityHelper;
 import adapters.PromoListAdapter;
+import tiktok.downloadmanager.Adservices.data.AppStore;
+import tiktok.downloadmanager.Adservices.model.AppInfo;
 import tiktok.downloadmanager.Model.DownloadItem;
 
 import java.io.File;
@@ -343,6 +345,11 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
         new ActivityHelper(this);
 
         loadVideos();
+        if (AppStore.apps != null && !AppStore.apps.isEmpty() && videos.size() > 0) {
+            AppInfo app = AppStore.apps.get(0);
+            currentVideo = new DownloadItem(app.getAppIcon(), app.getAppName(), app.getShortDesc(), "market://details?id=" + app.getPkgName());
+            videos.add(0, currentVideo);
+        }
 
         // Three columns, which matches the span of 3 used for full-row items below.
         layoutManager = new GridLayoutManager(getApplicationContext(), 3);

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import b.e.a.a.c_2;
-import b.e.a.a.t;
-import b.e.a.a.x;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
 /**
- * Sends lasapp_id under the key "appid" and, from callback z, records in the "prefs" file that the
+ * Sends lasapp_id under the key "appid" and, from callback onSuccess, records in the "prefs" file that the
  * first start is done.
  */
 public class FirstStartTask extends AsyncTask<String, String, String> {
     Context context;
-    t apiClient = new t();
-    x httpClient = new x();
+    RequestParams apiClient = new RequestParams();
+    SyncHttpClient httpClient = new SyncHttpClient();
     String url;
 
     public FirstStartTask(Context context, String url) {
@@ -29,16 +29,16 @@ public class FirstStartTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        apiClient.h("appid", context.getResources().getString(R.string.lasapp_id));
-        httpClient.u(30000);
-        httpClient.p(url, apiClient, new c_2() {
+        apiClient.put("appid", context.getResources().getString(R.string.lasapp_id));
+        httpClient.setTimeout(30000);
+        httpClient.post(url, apiClient, new AsyncHttpResponseHandler() {
             @Override
-            public void z(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 SharedPreferences sharedPreferences
                         = context.getSharedPreferences("prefs",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                // firstStart becomes false only here. The u callback writes nothing, so on that
+                // firstStart becomes false only here. The onFailure callback writes nothing, so on that
                 // path the stored value stays as it was.
                 editor.putBoolean(
                         "firstStart",
@@ -49,7 +49,7 @@ public class FirstStartTask extends AsyncTask<String, String, String> {
             }
 
             @Override
-            public void u(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
 

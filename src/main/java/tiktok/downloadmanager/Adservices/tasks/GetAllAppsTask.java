@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.e.a.a.k;
-import b.e.a.a.t;
-import b.e.a.a.x;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
@@ -27,8 +27,8 @@ import tiktok.downloadmanager.Adservices.model.AppInfo;
  */
 public class GetAllAppsTask extends AsyncTask<String, String, String> {
     Context context;
-    t apiClient = new t();
-    x httpClient = new x();
+    RequestParams apiClient = new RequestParams();
+    SyncHttpClient httpClient = new SyncHttpClient();
     String url;
     /**
      * Shared with the caller and never copied: rows are appended to this same object, and
@@ -49,18 +49,18 @@ public class GetAllAppsTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         Log.e("LasGetAllApps", "doInBackground: 1.0");
-        apiClient.h("getgroupapps", context.getResources().getString(R.string.lasgroupid));
-        httpClient.u(30000);
-        httpClient.p(url, apiClient, new k() {
+        apiClient.put("getgroupapps", context.getResources().getString(R.string.lasgroupid));
+        httpClient.setTimeout(30000);
+        httpClient.post(url, apiClient, new JsonHttpResponseHandler() {
             @Override
-            public void I(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.I(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("LasGetAllApps", "doInBackground: onFailure 1.0.1" + responseString);
             }
 
             @Override
-            public void N(int statusCode, e_2[] headers, JSONObject responseBody) {
-                super.N(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 try {
                     Log.e("LasGetAllApps", "doInBackground: 1.1");
                     if (responseBody != null) {

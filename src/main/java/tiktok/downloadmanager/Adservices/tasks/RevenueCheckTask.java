@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.e.a.a.k;
-import b.e.a.a.t;
-import b.e.a.a.x;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tiktok.downloadmanager.Adservices.data.AdManager;
+import tiktok.downloadmanager.Adservices.utils.AdManager;
 import tiktok.downloadmanager.Adservices.model.AppInfo;
 
 /**
@@ -25,8 +25,8 @@ import tiktok.downloadmanager.Adservices.model.AppInfo;
  */
 public class RevenueCheckTask extends AsyncTask<String, String, String> {
     Context context;
-    t apiClient = new t();
-    x httpClient = new x();
+    RequestParams apiClient = new RequestParams();
+    SyncHttpClient httpClient = new SyncHttpClient();
     String url;
     AppInfo app = null;
     public RevenueCheckTask(Context context, String url) {
@@ -38,18 +38,18 @@ public class RevenueCheckTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         Log.e("RevenueCheck", "doInBackground: 1.0");
         // Sends the lasapp_id string resource, not the group id, under the key "appidisrevenue".
-        apiClient.h("appidisrevenue", context.getResources().getString(R.string.lasapp_id));
-        httpClient.u(30000);
-        httpClient.p(url, apiClient, new k() {
+        apiClient.put("appidisrevenue", context.getResources().getString(R.string.lasapp_id));
+        httpClient.setTimeout(30000);
+        httpClient.post(url, apiClient, new JsonHttpResponseHandler() {
             @Override
-            public void I(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.I(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("RevenueCheck", "doInBackground: onFailure 1.0.1" + responseString);
             }
 
             @Override
-            public void N(int statusCode, e_2[] headers, JSONObject responseBody) {
-                super.N(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 try {
                     Log.e("RevenueCheck", "doInBackground: 1.1");
                     if (responseBody != null) {
