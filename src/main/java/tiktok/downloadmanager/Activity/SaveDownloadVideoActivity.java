@@ -345,10 +345,12 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
         new ActivityHelper(this);
 
         loadVideos();
-        if (AppStore.apps != null && !AppStore.apps.isEmpty() && videos.size() > 0) {
-            AppInfo app = AppStore.apps.get(0);
-            currentVideo = new DownloadItem(app.getAppIcon(), app.getAppName(), app.getShortDesc(), "market://details?id=" + app.getPkgName());
-            videos.add(0, currentVideo);
+        // the first of the maker's other apps is promoted at the top of the list
+        for (AppInfo app : AppStore.apps) {
+            if (currentVideo == null && videos.size() > 0 && !app.getPkgName().equals(getPackageName())) {
+                currentVideo = new DownloadItem(app.getAppIcon(), app.getAppName(), app.getShortDesc(), "market://details?id=" + app.getPkgName());
+                videos.add(0, currentVideo);
+            }
         }
 
         // Three columns, which matches the span of 3 used for full-row items below.

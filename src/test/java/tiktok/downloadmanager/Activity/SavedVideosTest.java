@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +148,8 @@ public class SavedVideosTest {
 
     @Test
     public void promoBannerComesFirstAcrossTheRowAndOpensItsStorePage() {
+        AppStore.apps.add(new AppInfo("1", "101", RuntimeEnvironment.getApplication().getPackageName(), "maker", "This app", "",
+                "", "", "1", "1.0", "video", "1", "", "", "10", "1", "7"));
         AppStore.apps.add(new AppInfo("2", "102", "com.example.maker.photoeditor", "maker", "Photo Editor", "Edit your photos",
                 "", "", "3", "2.1", "photo", "1", "http://127.0.0.1:9/logo.png", "", "500", "1", "7"));
         SaveDownloadVideoActivity activity = open();
