@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.snackbar.Snackbar;
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
 import org.junit.Test;
@@ -109,7 +108,6 @@ public class MainScreenTest extends StandInTest {
         assertFalse(activity.findViewById(R.id.btndownload).isEnabled());
 
         servers.start(port);
-        error.findViewWithTag(null);
         ((android.view.ViewGroup) error).getChildAt(1).performClick();
         waitUntil(() -> activity.findViewById(R.id.btndownload).isEnabled());
         assertEquals(View.GONE, error.getVisibility());
