@@ -23,6 +23,8 @@ import com.takatak.videodownloader.mxplayer.nowatermark.R;
 import tiktok.downloadmanager.Activity.playvideos;
 import tiktok.downloadmanager.Adservices.utils.AdManager;
 
+import java.util.Locale;
+
 /**
  * Plays the single video whose path is passed to newInstance and stored in the arguments under
  * KEY_VIDEO_URL.
@@ -48,15 +50,10 @@ public class VideoPlayerFragment extends Fragment {
         public void run() {
             if (seekBar != null) {
                 seekBar.setProgress(videoView.getCurrentPosition());
-                // The label is "00:" plus whole seconds, zero-padded only below 10. For example, 7
-                // s shows "00:07" and 42 s shows "00:42". Minutes are never split out, so 75 s
-                // shows "00:75".
+                // The label is minutes and seconds, each zero-padded to two digits. For example, 7
+                // s shows "00:07" and 75 s shows "01:15".
                 int time = videoView.getCurrentPosition() / 1000;
-                if ((time + "").length() > 1) {
-                    startTimeText.setText("00:" + time + "");
-                } else {
-                    startTimeText.setText("00:0" + time + "");
-                }
+                startTimeText.setText(String.format(Locale.US, "%02d:%02d", time / 60, time % 60));
             }
             if (videoView.isPlaying()) {
                 seekBar.postDelayed(this, 300);
@@ -147,10 +144,10 @@ public class VideoPlayerFragment extends Fragment {
                     // The bar's max is in milliseconds, the same unit as getCurrentPosition in the
                     // runnable and as the seekTo in the bar listener.
                     seekBar.setMax(videoView.getDuration());
-                    // Shows the remaining seconds without padding. A 45000 ms video at position 0
-                    // shows "00:45", but an 8 s one shows "00:8".
+                    // Shows the remaining minutes and seconds, zero-padded. A 45000 ms video at
+                    // position 0 shows "00:45", an 8 s one "00:08".
                     int time = (videoView.getDuration() - videoView.getCurrentPosition()) / 1000;
-                    endTimeText.setText("00:" + time + "");
+                    endTimeText.setText(String.format(Locale.US, "%02d:%02d", time / 60, time % 60));
                     // The thumbnail image is loaded from the video path itself.
                     Glide.with(getContext()).load(videoUrl).into(thumbnail);
                 }

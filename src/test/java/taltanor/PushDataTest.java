@@ -38,7 +38,7 @@ public class PushDataTest {
         data.setUrl("https://store.example/app");
         data.setName("n");
         data.setStatus("s");
-        data.setImgURL("not parcelled");
+        data.setImgURL("https://img.example/1.png");
         Parcel parcel = Parcel.obtain();
         data.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -46,7 +46,7 @@ public class PushDataTest {
         assertEquals("t m Update https://store.example/app n s", back.getTitle() + " " + back.getMessage() + " " + back.getType()
                 + " " + back.getUrl() + " " + back.getName() + " " + back.getStatus());
         assertNull(back.getDescription());
-        assertNull(back.getImgURL());
+        assertEquals("https://img.example/1.png", back.getImgURL());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class FireBaseData implements Parcelable {
         Json = in.readString();
         Date = in.readString();
         Status = in.readString();
+        ImgURL = in.readString();
     }
 
     /**
@@ -247,5 +248,6 @@ public class FireBaseData implements Parcelable {
         dest.writeString(Json);
         dest.writeString(Date);
         dest.writeString(Status);
+        dest.writeString(ImgURL);
     }
 }

@@ -39,7 +39,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
+        if (gestureDetector.onTouchEvent(e) && child != null && listener != null) {
             listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Never intercepts, so the RecyclerView keeps scrolling and its children still receive the

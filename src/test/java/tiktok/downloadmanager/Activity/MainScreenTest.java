@@ -157,6 +157,49 @@ public class MainScreenTest extends StandInTest {
     }
 
     @Test
+    public void failedDownloadSaysSoAndCanBeTriedAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
+        final Main2Activity activity = startAndFetch();
+        int port = Integer.parseInt(server.substring(server.lastIndexOf(':') + 1));
+        servers.stop();
+        activity.findViewById(R.id.btndownload).performClick();
+        waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Video Downloader/.temp/7001__+__Dance by the sea").exists());
+        servers.start(port);
+        activity.findViewById(R.id.btndownload).performClick();
+        waitUntil(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void linkWithHttpsInItsPathDownloadsFromThatPath() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
+        File site = java.nio.file.Files.createTempDirectory("site").toFile();
+        for (String suffix : new String[]{".mp4", ".png", ".txt"}) {
+            java.nio.file.Files.copy(new File("stubs/site/7001" + suffix).toPath(), new File(site, "https7001" + suffix).toPath());
+        }
+        servers.stop();
+        servers = new standin.StandInServers(site, appsFile());
+        server = servers.start(0);
+        final Main2Activity activity = start();
+        copy(server + "/v/https7001");
+        activity.findViewById(R.id.txtPaste).performClick();
+        waitUntil(() -> activity.findViewById(R.id.btndownload).isEnabled());
+        activity.findViewById(R.id.btndownload).performClick();
+        waitUntil(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void typedLinkIsFetchedOnTheSearchKey() throws Exception {
+        final Main2Activity activity = start();
+        activity.urlInput.setText(server + "/v/7001");
+        activity.urlInput.requestFocus();
+        activity.urlInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> activity.findViewById(R.id.btndownload).isEnabled());
+    }
+
+    @Test
     public void previewButtonSwitchesBetweenPlayAndPause() throws Exception {
         Main2Activity activity = startAndFetch();
         ImageView pause = activity.findViewById(R.id.vdopause);
