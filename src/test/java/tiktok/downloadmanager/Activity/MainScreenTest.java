@@ -53,11 +53,21 @@ public class MainScreenTest extends StandInTest {
     }
 
     private Main2Activity startAndFetch() throws Exception {
+        return startAndFetch("7001");
+    }
+
+    private Main2Activity startAndFetch(String id) throws Exception {
         final Main2Activity activity = start();
-        copy("Watch this one " + server + "/v/7001 it is great");
+        copy("Watch this one " + server + "/v/" + id + " it is great");
         activity.findViewById(R.id.txtPaste).performClick();
         waitUntil(() -> activity.findViewById(R.id.btndownload).isEnabled());
         return activity;
+    }
+
+    /** Grants storage and registers the media store that downloads are added to. */
+    private static void allowDownloads() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
     }
 
     private static int shownIcon(ImageView view) {
@@ -127,8 +137,7 @@ public class MainScreenTest extends StandInTest {
 
     @Test
     public void downloadSavesTheVideoOnceAndOpensItTheSecondTime() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
+        allowDownloads();
         final Main2Activity activity = startAndFetch();
         activity.findViewById(R.id.btndownload).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -158,8 +167,7 @@ public class MainScreenTest extends StandInTest {
 
     @Test
     public void failedDownloadSaysSoAndCanBeTriedAgain() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
+        allowDownloads();
         final Main2Activity activity = startAndFetch();
         int port = Integer.parseInt(server.substring(server.lastIndexOf(':') + 1));
         servers.stop();
@@ -173,8 +181,7 @@ public class MainScreenTest extends StandInTest {
 
     @Test
     public void linkWithHttpsInItsPathDownloadsFromThatPath() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
+        allowDownloads();
         File site = java.nio.file.Files.createTempDirectory("site").toFile();
         for (String suffix : new String[]{".mp4", ".png", ".txt"}) {
             java.nio.file.Files.copy(new File("stubs/site/7001" + suffix).toPath(), new File(site, "https7001" + suffix).toPath());
@@ -182,10 +189,7 @@ public class MainScreenTest extends StandInTest {
         servers.stop();
         servers = new standin.StandInServers(site, appsFile());
         server = servers.start(0);
-        final Main2Activity activity = start();
-        copy(server + "/v/https7001");
-        activity.findViewById(R.id.txtPaste).performClick();
-        waitUntil(() -> activity.findViewById(R.id.btndownload).isEnabled());
+        Main2Activity activity = startAndFetch("https7001");
         activity.findViewById(R.id.btndownload).performClick();
         waitUntil(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
     }
