@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
@@ -65,9 +64,7 @@ public class PromoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoHolder videoHolder = (VideoHolder) holder;
 
 
-            RequestBuilder<android.graphics.drawable.Drawable> videoDescription = Glide.with(context).load(item.getPath());
-            videoDescription.placeholder(R.drawable.ic_placeholder);
-            videoDescription.into(videoHolder.thumbnail);
+            Glide.with(context).load(item.getPath()).placeholder(R.drawable.ic_placeholder).into(videoHolder.thumbnail);
 
             // Both branches always set visibility and the checked state because holders are reused
             // across positions. Setting only one side would leave a previous row's state showing.
@@ -133,8 +130,8 @@ public class PromoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imgpreview);
-            container = (ConstraintLayout) itemView.findViewById(R.id.constraint);
+            thumbnail = itemView.findViewById(R.id.imgpreview);
+            container = itemView.findViewById(R.id.constraint);
             checkBox = itemView.findViewById(R.id.checkbox);
 
 
@@ -149,10 +146,10 @@ public class PromoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PromoHolder(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(R.id.imglogo);
-            titleView = (TextView) itemView.findViewById(R.id.txtTitle);
-            descView = (TextView) itemView.findViewById(R.id.txtdesc);
-            installButton = (TextView) itemView.findViewById(R.id.txtInstall);
+            logo = itemView.findViewById(R.id.imglogo);
+            titleView = itemView.findViewById(R.id.txtTitle);
+            descView = itemView.findViewById(R.id.txtdesc);
+            installButton = itemView.findViewById(R.id.txtInstall);
         }
     }
 }

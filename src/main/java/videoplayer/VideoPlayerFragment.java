@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.takatak.videodownloader.mxplayer.nowatermark.R;
 
@@ -80,9 +81,9 @@ public class VideoPlayerFragment extends Fragment {
         adManager = AdManager.getInstance(getContext());
 
         videoView = view.findViewById(R.id.vdo_ContentVideo);
-        thumbnail = (ImageView) view.findViewById(R.id.imgpreview);
-        playButton = (ImageView) view.findViewById(R.id.imageplay);
-        fullscreenButton = (ImageView) view.findViewById(R.id.fullscreen);
+        thumbnail = view.findViewById(R.id.imgpreview);
+        playButton = view.findViewById(R.id.imageplay);
+        fullscreenButton = view.findViewById(R.id.fullscreen);
         seekBar = view.findViewById(R.id.seekBar);
         startTimeText = view.findViewById(R.id.txtstart);
         endTimeText = view.findViewById(R.id.txtend);
@@ -108,7 +109,7 @@ public class VideoPlayerFragment extends Fragment {
 
                         interstitialAd = new InterstitialAd(getContext());
                         interstitialAd.setAdUnitId(getString(R.string.Interstitial_ad_units_id));
-                        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdLoaded() {

@@ -330,13 +330,13 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_download_video);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recylerDownload);
-        messageView = (TextView) findViewById(R.id.txtmsg);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraint);
-        progressBar = (ProgressBar) findViewById(R.id.progressLoader);
+        recyclerView = findViewById(R.id.recylerDownload);
+        messageView = findViewById(R.id.txtmsg);
+        constraintLayout = findViewById(R.id.constraint);
+        progressBar = findViewById(R.id.progressLoader);
         messageView.setVisibility(View.GONE);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
