@@ -45,7 +45,7 @@ import java.util.Comparator;
  */
 public class SaveDownloadVideoActivity extends AppCompatActivity {
     RecyclerView recyclerView;
-    DownloadItem currentVideo;
+    DownloadItem promoItem;
     Toolbar toolbar;
     ArrayList<DownloadItem> videos = new ArrayList<>();
     ArrayList<DownloadItem> selectedVideos = new ArrayList<>();
@@ -63,14 +63,14 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
      * (folder missing or unreadable), videos keeps its previous contents.
      */
     private void loadVideos() {
-        String directory_path = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name);
-        File files = new File(directory_path);
-        File[] videosarr = files.listFiles();
+        String folderPath = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name);
+        File folder = new File(folderPath);
+        File[] videoFiles = folder.listFiles();
 
-        if (videosarr != null) {
+        if (videoFiles != null) {
 
             // Newest files first
-            Arrays.sort(videosarr, new Comparator() {
+            Arrays.sort(videoFiles, new Comparator() {
                 public int compare(Object o1, Object o2) {
 
                     if (((File) o1).lastModified() > ((File) o2).lastModified()) {
@@ -85,14 +85,14 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
             });
 
             videos = new ArrayList<>();
-            for (int i = 0; i < videosarr.length; i++) {
+            for (int i = 0; i < videoFiles.length; i++) {
                 // Skips any path containing ".temp" anywhere, including in a folder name.
-                if (!videosarr[i].getAbsolutePath().contains(".temp")) {
+                if (!videoFiles[i].getAbsolutePath().contains(".temp")) {
                             DownloadItem item = new DownloadItem();
-                            item.setPath(videosarr[i].getAbsolutePath());
+                            item.setPath(videoFiles[i].getAbsolutePath());
                             item.setType(0);
                             videos.add(item);
-                    Log.e("videoPath", videosarr[i].getAbsolutePath());
+                    Log.e("videoPath", videoFiles[i].getAbsolutePath());
                 }
             }
         }
@@ -102,10 +102,10 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
      * getPackageInfo throws NameNotFoundException when the package is not visible to this app,
      * which is read as not installed.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         try {
 
-            getPackageManager().getPackageInfo(packagename, 0);
+            getPackageManager().getPackageInfo(packageName, 0);
 
             return true;
 
@@ -184,10 +184,10 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
 
                                     if (videos != null && videos.size() > 0) {
 
-                                        // Keeps currentVideo at the front, since the reload only
+                                        // Keeps promoItem at the front, since the reload only
                                         // knows about files on disk.
-                                        if (currentVideo != null && !videos.contains(currentVideo)) {
-                                            videos.add(0, currentVideo);
+                                        if (promoItem != null && !videos.contains(promoItem)) {
+                                            videos.add(0, promoItem);
                                         }
 
                                         refreshView();
@@ -226,14 +226,14 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
                 case R.id.done:
 
                     // Works as a select-all toggle. If every item is already selected, the
-                    // selection is cleared; otherwise all items are selected. currentVideo is
+                    // selection is cleared; otherwise all items are selected. promoItem is
                     // taken out first so it is neither counted nor selected, then put back at
                     // index 0.
-                    if (currentVideo != null && videos.contains(currentVideo)) {
-                        videos.remove(currentVideo);
+                    if (promoItem != null && videos.contains(promoItem)) {
+                        videos.remove(promoItem);
                         selectedVideos = selectedVideos.size() == videos.size() ? new ArrayList<DownloadItem>() : new ArrayList<>(videos);
-                        if (currentVideo != null && !videos.contains(currentVideo)) {
-                            videos.add(0, currentVideo);
+                        if (promoItem != null && !videos.contains(promoItem)) {
+                            videos.add(0, promoItem);
                         }
                     } else {
                         selectedVideos = selectedVideos.size() == videos.size() ? new ArrayList<DownloadItem>() : new ArrayList<>(videos);
@@ -284,13 +284,13 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
     };
 
     /**
-     * Opens currentVideo's url, not its file path. If no app can handle the view intent, nothing
+     * Opens promoItem's url, not its file path. If no app can handle the view intent, nothing
      * happens.
      */
-    private void openCurrentVideo() {
-        if (currentVideo != null) {
+    private void openPromo() {
+        if (promoItem != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(currentVideo.getUrl()));
+                    Uri.parse(promoItem.getUrl()));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET |
                     Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -347,9 +347,9 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
         loadVideos();
         // the first of the maker's other apps is promoted at the top of the list
         for (AppInfo app : AppStore.apps) {
-            if (currentVideo == null && videos.size() > 0 && !app.getPkgName().equals(getPackageName())) {
-                currentVideo = new DownloadItem(app.getAppIcon(), app.getAppName(), app.getShortDesc(), "market://details?id=" + app.getPkgName());
-                videos.add(0, currentVideo);
+            if (promoItem == null && videos.size() > 0 && !app.getPkgName().equals(getPackageName())) {
+                promoItem = new DownloadItem(app.getAppIcon(), app.getAppName(), app.getShortDesc(), "market://details?id=" + app.getPkgName());
+                videos.add(0, promoItem);
             }
         }
 
@@ -384,7 +384,7 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
 
                 // Only type 0 items can be selected or played. Any other type, in either mode,
-                // falls through to openCurrentVideo.
+                // falls through to openPromo.
                 if (selectionMode) {
                     if (videos.get(position).getType() == 0) {
                         toggleSelection(position);
@@ -406,7 +406,7 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
                     startActivity(intent);
                     return;
                 }
-                openCurrentVideo();
+                openPromo();
 
             }
 
@@ -446,13 +446,13 @@ public class SaveDownloadVideoActivity extends AppCompatActivity {
         }
 
         if (item.getItemId() == R.id.musicicon) {
-            String tp = "com.next.innovation.takatak";
+            String companionPackage = "com.next.innovation.takatak";
 
-            boolean isappinstalled = isPackageInstalled(tp);
+            boolean isAppInstalled = isPackageInstalled(companionPackage);
 
-            if(isappinstalled)
+            if(isAppInstalled)
             {
-                startActivity(getPackageManager().getLaunchIntentForPackage(tp));
+                startActivity(getPackageManager().getLaunchIntentForPackage(companionPackage));
             }
             else
             {

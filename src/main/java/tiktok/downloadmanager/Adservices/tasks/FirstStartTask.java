@@ -18,7 +18,7 @@ import com.takatak.videodownloader.mxplayer.nowatermark.R;
  */
 public class FirstStartTask extends AsyncTask<String, String, String> {
     Context context;
-    RequestParams apiClient = new RequestParams();
+    RequestParams requestParams = new RequestParams();
     SyncHttpClient httpClient = new SyncHttpClient();
     String url;
 
@@ -29,9 +29,9 @@ public class FirstStartTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        apiClient.put("appid", context.getResources().getString(R.string.lasapp_id));
+        requestParams.put("appid", context.getResources().getString(R.string.lasapp_id));
         httpClient.setTimeout(30000);
-        httpClient.post(url, apiClient, new AsyncHttpResponseHandler() {
+        httpClient.post(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 SharedPreferences sharedPreferences

@@ -27,7 +27,7 @@ import tiktok.downloadmanager.Adservices.model.AppInfo;
  */
 public class GetAllAppsTask extends AsyncTask<String, String, String> {
     Context context;
-    RequestParams apiClient = new RequestParams();
+    RequestParams requestParams = new RequestParams();
     SyncHttpClient httpClient = new SyncHttpClient();
     String url;
     /**
@@ -49,9 +49,9 @@ public class GetAllAppsTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         Log.e("LasGetAllApps", "doInBackground: 1.0");
-        apiClient.put("getgroupapps", context.getResources().getString(R.string.lasgroupid));
+        requestParams.put("getgroupapps", context.getResources().getString(R.string.lasgroupid));
         httpClient.setTimeout(30000);
-        httpClient.post(url, apiClient, new JsonHttpResponseHandler() {
+        httpClient.post(url, requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);

@@ -25,7 +25,7 @@ import tiktok.downloadmanager.Adservices.model.AppInfo;
  */
 public class RevenueCheckTask extends AsyncTask<String, String, String> {
     Context context;
-    RequestParams apiClient = new RequestParams();
+    RequestParams requestParams = new RequestParams();
     SyncHttpClient httpClient = new SyncHttpClient();
     String url;
     AppInfo app = null;
@@ -38,9 +38,9 @@ public class RevenueCheckTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         Log.e("RevenueCheck", "doInBackground: 1.0");
         // Sends the lasapp_id string resource, not the group id, under the key "appidisrevenue".
-        apiClient.put("appidisrevenue", context.getResources().getString(R.string.lasapp_id));
+        requestParams.put("appidisrevenue", context.getResources().getString(R.string.lasapp_id));
         httpClient.setTimeout(30000);
-        httpClient.post(url, apiClient, new JsonHttpResponseHandler() {
+        httpClient.post(url, requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
